@@ -14,7 +14,8 @@ import android.provider.MediaStore;
 import com.g5e.KDNativeContext;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Starts camera or gallery activities and sends the chosen picture to native code as JPEG bytes of
@@ -165,9 +166,10 @@ public class PhotoHelper implements KDNativeContext.OnResultListener
 		// When decoding fails, OnPictureTaken is never called.
 		if(fullPicture != null)
 		{
-			// The crop comes before the rotation, so a 90 degree turn swaps the output size. For
-			// example, 200x100 becomes 100x200.
-			Bitmap thumbPicture = ThumbnailUtils.extractThumbnail(fullPicture, mPictureWidth, mPictureHeight);
+			// The crop comes before the rotation, so a 90 or 270 degree picture is cropped to the
+			// swapped size and the turn gives the requested one.
+			boolean sideways = rotation == 90 || rotation == 270;
+			Bitmap thumbPicture = ThumbnailUtils.extractThumbnail(fullPicture, sideways ? mPictureHeight : mPictureWidth, sideways ? mPictureWidth : mPictureHeight);
 			
 			if(rotation > 0)
 			{
@@ -222,11 +224,11 @@ public class PhotoHelper implements KDNativeContext.OnResultListener
 		// because this stream has been consumed.
 		options.inJustDecodeBounds = true;
 		
-		try
+		try(InputStream stream = mNativeContext.getActivity().getContentResolver().openInputStream(_uri))
 		{
-			BitmapFactory.decodeStream(mNativeContext.getActivity().getContentResolver().openInputStream(_uri), null, options);
+			BitmapFactory.decodeStream(stream, null, options);
 		}
-		catch(FileNotFoundException e)
+		catch(IOException e)
 		{
 			// Returns null when the Uri cannot be opened.
 			return bitmap;
@@ -238,11 +240,11 @@ public class PhotoHelper implements KDNativeContext.OnResultListener
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
 		
-		try
+		try(InputStream stream = mNativeContext.getActivity().getContentResolver().openInputStream(_uri))
 		{
-			bitmap = BitmapFactory.decodeStream(mNativeContext.getActivity().getContentResolver().openInputStream(_uri), null, options);
+			bitmap = BitmapFactory.decodeStream(stream, null, options);
 		}
-		catch(FileNotFoundException e)
+		catch(IOException e)
 		{
 			
 		}

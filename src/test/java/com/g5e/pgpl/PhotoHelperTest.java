@@ -167,14 +167,14 @@ public class PhotoHelperTest
 	}
 	
 	@Test
-	public void albumPictureIsCroppedAndTurned() throws IOException
+	public void albumPictureIsTurnedAtRequestedSize() throws IOException
 	{
 		Intent started = pickAlbumPicture("rotated");
 		
 		assertEquals(Intent.ACTION_PICK, started.getAction());
 		assertEquals("image/*", started.getType());
-		assertEquals(100, picture(0).getWidth());
-		assertEquals(200, picture(0).getHeight());
+		assertEquals(200, picture(0).getWidth());
+		assertEquals(100, picture(0).getHeight());
 	}
 	
 	@Test
