@@ -180,10 +180,10 @@ public class Facebook implements KDNativeContext.OnResultListener
 								
 								List<String> toList = requestResult.getRequestRecipients();
 								
-								int tni = 0;
+								int recipientIndex = 0;
 								for(String to : toList)
 								{
-									response.add("to[" + Integer.toString(tni++) + "]");
+									response.add("to[" + recipientIndex++ + "]");
 									response.add(to);
 								}
 							}
