@@ -176,8 +176,7 @@ public class PhotoHelper implements KDNativeContext.OnResultListener
 				Matrix matrix = new Matrix(); 
 				matrix.postRotate(rotation);
 				
-				Bitmap bitmap = Bitmap.createBitmap(thumbPicture, 0, 0, thumbPicture.getWidth(), thumbPicture.getHeight(), matrix, true);
-				thumbPicture = bitmap;
+				thumbPicture = Bitmap.createBitmap(thumbPicture, 0, 0, thumbPicture.getWidth(), thumbPicture.getHeight(), matrix, true);
 			}
 			
 			ByteArrayOutputStream outstream = new ByteArrayOutputStream();
@@ -203,11 +202,11 @@ public class PhotoHelper implements KDNativeContext.OnResultListener
 		{
 			if (width > height)
 			{
-				inSampleSize = Math.round((float) height / (float) _outHeight);
+				inSampleSize = Math.round((float) height / _outHeight);
 			}
 			else
 			{
-				inSampleSize = Math.round((float) width / (float) _outWidth);
+				inSampleSize = Math.round((float) width / _outWidth);
 			}
 		}
 		
